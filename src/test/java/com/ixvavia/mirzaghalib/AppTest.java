@@ -2,9 +2,16 @@ package com.ixvavia.mirzaghalib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
+
+import com.actionbarsherlock.widget.SearchView;
 
 import com.ixvavia.mirzaghalib.activity.DataHolder;
 import com.ixvavia.mirzaghalib.activity.MainActivity;
@@ -18,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
@@ -59,5 +68,36 @@ public abstract class AppTest {
 
   protected static ListView poemList(MainActivity main) {
     return (ListView) main.findViewById(android.R.id.list);
+  }
+
+  /** The options menu as the window holds it, after the activity built it. */
+  protected static MenuItem menuItem(Activity activity, String title) throws Exception {
+    Method panelState = activity.getWindow().getClass()
+        .getDeclaredMethod("getPanelState", int.class, boolean.class);
+    panelState.setAccessible(true);
+    Object state = panelState.invoke(activity.getWindow(), Window.FEATURE_OPTIONS_PANEL, false);
+    Field field = state.getClass().getDeclaredField("menu");
+    field.setAccessible(true);
+    Menu menu = (Menu) field.get(state);
+    for (int i = 0; i < menu.size(); i++) {
+      if (title.equals(menu.getItem(i).getTitle())) {
+        return menu.getItem(i);
+      }
+    }
+    return null;
+  }
+
+  /** Picks a menu entry as the window does when it is tapped. */
+  protected static void choose(Activity activity, String title) throws Exception {
+    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(activity, title));
+    settle();
+  }
+
+  /** Taps the search icon and gives the search view that opens. */
+  protected static SearchView openSearch(MainActivity main) throws Exception {
+    MenuItem search = menuItem(main, "Search");
+    search.expandActionView();
+    settle();
+    return (SearchView) ((ViewGroup) search.getActionView()).getChildAt(0);
   }
 }

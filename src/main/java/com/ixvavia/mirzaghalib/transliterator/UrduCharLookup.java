@@ -60,49 +60,49 @@ public class UrduCharLookup {
 	// variable showing to which char will the given english char will be translated
 	private static Map<Character, char[]> ENGLISH_TO_URDU_CHAR_MAP = new HashMap<Character, char[]>();
 	static {
-		// define the empty mappings for each character
-		ENGLISH_TO_URDU_CHAR_MAP.put('a', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('b', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('c', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('d', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('e', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('f', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('g', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('h', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('i', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('j', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('k', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('l', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('m', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('n', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('o', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('p', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('q', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('r', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('s', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('t', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('u', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('v', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('w', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('x', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('y', new char[]{});
-		ENGLISH_TO_URDU_CHAR_MAP.put('z', new char[]{});
+		// the Urdu letters each Latin letter stands for in romanized Urdu
+		ENGLISH_TO_URDU_CHAR_MAP.put('a', new char[]{ALEF});
+		ENGLISH_TO_URDU_CHAR_MAP.put('b', new char[]{BEH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('c', new char[]{CHEH, KAF, SEEN});
+		ENGLISH_TO_URDU_CHAR_MAP.put('d', new char[]{DAAL, DDAAL});
+		ENGLISH_TO_URDU_CHAR_MAP.put('e', new char[]{YEH_CHOTI});
+		ENGLISH_TO_URDU_CHAR_MAP.put('f', new char[]{FEH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('g', new char[]{GAAF});
+		ENGLISH_TO_URDU_CHAR_MAP.put('h', new char[]{HEH_GOAL, HEH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('i', new char[]{YEH_CHOTI});
+		ENGLISH_TO_URDU_CHAR_MAP.put('j', new char[]{JEEM});
+		ENGLISH_TO_URDU_CHAR_MAP.put('k', new char[]{KAF, QAF});
+		ENGLISH_TO_URDU_CHAR_MAP.put('l', new char[]{LAAM});
+		ENGLISH_TO_URDU_CHAR_MAP.put('m', new char[]{MEEM});
+		ENGLISH_TO_URDU_CHAR_MAP.put('n', new char[]{NOON});
+		ENGLISH_TO_URDU_CHAR_MAP.put('o', new char[]{WAH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('p', new char[]{PEH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('q', new char[]{QAF});
+		ENGLISH_TO_URDU_CHAR_MAP.put('r', new char[]{REH, RREH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('s', new char[]{SEEN, SAD, SEH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('t', new char[]{TEH, TTEH, TAH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('u', new char[]{WAH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('v', new char[]{WAH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('w', new char[]{WAH});
+		ENGLISH_TO_URDU_CHAR_MAP.put('x', new char[]{KAF});
+		ENGLISH_TO_URDU_CHAR_MAP.put('y', new char[]{YEH_CHOTI});
+		ENGLISH_TO_URDU_CHAR_MAP.put('z', new char[]{ZEH, ZAAL, ZAD, ZAH});
 	}
 
 	// lookup table with context
-	private final static char[] ALIF_WITH_ALIF_MADDA = new char[]{};
-	private final static char[] ALIF_WITH_GOAL_HEH_AND_YEH_CHOTI = new char[]{};
+	private final static char[] ALIF_WITH_ALIF_MADDA = new char[]{ALEF, ALEF_MDDA};
+	private final static char[] ALIF_WITH_GOAL_HEH_AND_YEH_CHOTI = new char[]{ALEF, HEH_GOAL, YEH_CHOTI};
 
 	private final static char[] ALIF_AND_AIN = new char[]{ALEF, AIN};
 
-	private final static char[] HEH_WITH_HEH_DO_CHASHMI = new char[] {};
+	private final static char[] HEH_WITH_HEH_DO_CHASHMI = new char[] {HEH, HEH_DO_CHASHMI};
 
 	private final static char[] NOON_WITH_NOON_GHUNNA = new char[]{NOON, NOON_GHUNNA};
 	private final static char[] CHOTI_YEH_ONLY = new char[]{YEH_CHOTI};
 	private final static char[] CHOTI_YEH_AND_CHOTI_YEH_WITH_HAMZA = new char[]{YEH_CHOTI, YEH_CHOTI_WITH_HAMZA};
-	private final static char[] CHOTI_YEH_AND_CHOTI_YEH_WITH_HAMZA_AND_ZHEH = new char[]{};
+	private final static char[] CHOTI_YEH_AND_CHOTI_YEH_WITH_HAMZA_AND_ZHEH = new char[]{YEH_CHOTI, YEH_CHOTI_WITH_HAMZA, YJEH};
 	private final static char[] WAH_ONLY = new char[]{WAH};
-	private final static char[] O_AT_START = new char[]{};
+	private final static char[] O_AT_START = new char[]{ALEF, AIN, WAH};
 
 
 	public static char[] getUrduCharsFor(char englishChar) {
