@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -99,5 +101,15 @@ public abstract class AppTest {
     search.expandActionView();
     settle();
     return (SearchView) ((ViewGroup) search.getActionView()).getChildAt(0);
+  }
+
+  /** A quick horizontal swipe across the view, in four steps of 20 ms. */
+  protected static void fling(View view, float fromX, float toX) {
+    long start = android.os.SystemClock.uptimeMillis();
+    for (int step = 0; step <= 3; step++) {
+      int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      view.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * step, action, fromX + (toX - fromX) * step / 3, 200, 0));
+    }
+    settle();
   }
 }

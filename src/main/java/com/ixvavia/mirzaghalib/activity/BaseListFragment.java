@@ -78,6 +78,7 @@ public class BaseListFragment extends SherlockListFragment
     {
       ListView listView = getListView();
       
+      initializFlingToSwitchTabGesture();
       listView.setOnTouchListener(gestureListener);
       
       //To support drawing the horizontal bitmap repeatedly.
