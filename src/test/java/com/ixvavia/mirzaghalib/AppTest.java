@@ -17,6 +17,7 @@ import com.actionbarsherlock.widget.SearchView;
 
 import com.ixvavia.mirzaghalib.activity.DataHolder;
 import com.ixvavia.mirzaghalib.activity.MainActivity;
+import com.ixvavia.mirzaghalib.activity.PoemDetailListViewActivity;
 import com.ixvavia.mirzaghalib.model.Poem;
 
 import org.junit.Before;
@@ -70,6 +71,16 @@ public abstract class AppTest {
 
   protected static ListView poemList(MainActivity main) {
     return (ListView) main.findViewById(android.R.id.list);
+  }
+
+  /** Taps a row of the poem list and starts the poem screen that it asks for. */
+  protected static PoemDetailListViewActivity openPoem(MainActivity main, int position) {
+    poemList(main).performItemClick(null, position, position);
+    Intent opened = shadowOf(main).getNextStartedActivity();
+    PoemDetailListViewActivity detail =
+        Robolectric.buildActivity(PoemDetailListViewActivity.class, opened).setup().get();
+    settle();
+    return detail;
   }
 
   /** The options menu as the window holds it, after the activity built it. */

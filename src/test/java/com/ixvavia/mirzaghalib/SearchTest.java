@@ -1,12 +1,9 @@
 package com.ixvavia.mirzaghalib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 import android.text.Spanned;
@@ -17,13 +14,12 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.widget.SearchView;
 import com.ixvavia.mirzaghalib.activity.MainActivity;
-import com.ixvavia.mirzaghalib.activity.PoemDetailListViewActivity;
 import com.ixvavia.mirzaghalib.lite.R;
 import com.ixvavia.mirzaghalib.model.Poem;
+import com.ixvavia.mirzaghalib.reshaper.UrduReshaper;
 import com.ixvavia.mirzaghalib.xml.XmlPoemParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends AppTest {
@@ -57,12 +53,7 @@ public class SearchTest extends AppTest {
     TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.ghazalTextView);
     assertEquals(first.getTitle().indexOf("عشق") + 1, highlightStart(title));
 
-    list.performItemClick(null, 0, 0);
-    Intent opened = shadowOf(main).getNextStartedActivity();
-    PoemDetailListViewActivity detail =
-        Robolectric.buildActivity(PoemDetailListViewActivity.class, opened).setup().get();
-    settle();
-    ListView verses = detail.getListView();
+    ListView verses = openPoem(main, 0).getListView();
     TextView verse = (TextView) verses.getAdapter().getView(0, null, verses).findViewById(R.id.verseTextView);
     assertEquals(first.getTitle().indexOf("عشق") + 1, highlightStart(verse));
   }
@@ -76,6 +67,8 @@ public class SearchTest extends AppTest {
     CursorAdapter suggestions = search.getSuggestionsAdapter();
     assertEquals("درد", ((Cursor) suggestions.getItem(0)).getString(1));
     assertEquals("دریا", ((Cursor) suggestions.getItem(1)).getString(1));
+    TextView shown = (TextView) suggestions.getView(0, null, search);
+    assertEquals(UrduReshaper.reshapeIfRequired("درد"), shown.getText().toString());
 
     AutoCompleteTextView query = (AutoCompleteTextView) search.findViewById(com.actionbarsherlock.R.id.abs__search_src_text);
     query.getOnItemClickListener().onItemClick(null, null, 1, 1);
