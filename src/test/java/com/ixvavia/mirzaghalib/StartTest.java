@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,12 @@ import com.ixvavia.mirzaghalib.lite.R;
 import com.ixvavia.mirzaghalib.reshaper.UrduReshaper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class StartTest extends AppTest {
 
@@ -32,5 +39,22 @@ public class StartTest extends AppTest {
     assertEquals(Typeface.create(MirzaGhalibApplication.font, Typeface.BOLD), title.getTypeface());
     ViewGroup ads = (ViewGroup) main.findViewById(R.id.ad_container);
     assertTrue(ads.getChildAt(0) instanceof AdView);
+  }
+
+  @Test
+  public void titlesThatArriveAfterTheScreenWasLeftOrClosedCrashNothing() {
+    List<Runnable> background = new ArrayList<Runnable>();
+    ShadowPausedAsyncTask.overrideExecutor(background::add);
+    ActivityController<MainActivity> left =
+        Robolectric.buildActivity(MainActivity.class).setup().pause().saveInstanceState(new Bundle()).stop();
+    Robolectric.buildActivity(MainActivity.class).setup().destroy();
+    for (Runnable work : background) {
+      work.run();
+    }
+    settle();
+
+    left.restart().resume();
+    ListView list = poemList(left.get());
+    assertEquals(110, list.getAdapter().getCount() - list.getFooterViewsCount());
   }
 }

@@ -78,12 +78,14 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
     private PoemListArrayAdapter poemListArrayAdapter;
     private BaseListFragment listFragment;
     private int lastVisiblePosition = 0;
+    private TitlesAsyncTask titlesAsyncTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         
-        new TitlesAsyncTask().execute();
+        titlesAsyncTask = new TitlesAsyncTask();
+        titlesAsyncTask.execute();
         new IndexerAsyncTask().execute();
         
         setupActionBar();
@@ -105,6 +107,13 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
         if(lastVisiblePosition!=0 && listFragment!=null){
             listFragment.getListView().setSelectionFromTop(lastVisiblePosition, 0);            
         }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        // Titles that arrive after this go to onCancelled, which keeps them for the next screen.
+        titlesAsyncTask.cancel(false);
+        super.onDestroy();
     }
     
     @Override
@@ -432,11 +441,18 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
                 listFragment.setListAdapter(poemListArrayAdapter);
             }
             
+            // The titles may arrive after the screen was left and its state saved; the list is
+            // still put in place, as it is built again if the screen is recreated.
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.poemListViewContainer, listFragment, "poems");
-            ft.commit();
+            ft.commitAllowingStateLoss();
             
         }            
+
+        @Override
+        protected void onCancelled(List<Poem> result) {
+            DataHolder.titles = result;
+        }
     }
     
     class IndexerAsyncTask extends AsyncTask<Void, Void, Void> {
