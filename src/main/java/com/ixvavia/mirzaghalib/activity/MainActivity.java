@@ -240,10 +240,10 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
             // through onQueryTextSubmit, then the suggestions are replaced by an adapter built
             // with no words.
             if(newText.endsWith(" ")){
-                suggestionSelectionMode=true;
                 //automatically pick first suggestion
                 MatrixCursor cursor = (MatrixCursor) suggestionAdapter.getItem(0);
                 if(!cursor.isAfterLast()){
+                    suggestionSelectionMode=true;
                     String value = cursor.getString(1);
                     searchView.setQuery(value,true);
                     suggestionAdapter = WordsToCursorUtil.getAdapter(getApplicationContext());
@@ -413,6 +413,12 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        r.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 
                 DBHelper db = new DBHelper(MainActivity.this);
@@ -519,12 +525,13 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
          */
         private void loadDictionary(){
             SQLiteDatabase readableDatabase = null;
+            Cursor cursor = null;
             
             try{
                 DBHelper db = new DBHelper(MainActivity.this);
                 readableDatabase = db.getReadableDatabase();
                 
-                Cursor cursor = readableDatabase.rawQuery("select word from inverted_index", null);
+                cursor = readableDatabase.rawQuery("select word from inverted_index", null);
                 if(cursor.moveToFirst()){
                     Trie dictionary = ((MirzaGhalibApplication)getApplication()).getDictionary();
                     
@@ -535,12 +542,13 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
                         }
                         cursor.moveToNext();
                     }
-                    
-                    cursor.close();
                 }
             }catch(Exception ex){
                 ex.printStackTrace();
             }finally{
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (readableDatabase != null) {
                     readableDatabase.close();
                 }

@@ -529,7 +529,9 @@ public class PoemDetailListViewActivity extends SherlockListActivity {
 	            showDialogIfNecessary();
 	            
 	        } else {
-	            // The failure message goes into the text view inside the scroller.
+	            // The failure message goes into the text view inside the scroller, which is shown.
+	            listView.setVisibility(View.GONE);
+	            textDetailScroller.setVisibility(View.VISIBLE);
 	            tv.setText("Sorry. We couldn't get the detail for the selected item.");
 	        }
 

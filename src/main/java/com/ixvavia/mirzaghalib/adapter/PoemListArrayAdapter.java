@@ -351,16 +351,17 @@ public class PoemListArrayAdapter extends BaseAdapter implements Filterable,
 	private Set<String> getPoemsWithKeyword(String keyword) {
 		Set<String> poemsWithKeyword = new HashSet<String>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		// select word, poem_ids from inverted_index where word = 'ishq'
 		try {
 			DBHelper dbh = new DBHelper(context);
 
 			db = dbh.getReadableDatabase();
-			Cursor cursor = db.rawQuery(
+			cursor = db.rawQuery(
 					"select word, poem_ids from inverted_index where word = ?",
 					new String[] { keyword });
 			if (!cursor.moveToFirst()) {
-				// The database is still closed by the finally block on this early return.
+				// The cursor and database are still closed by the finally block here.
 				return poemsWithKeyword;
 			}
 
@@ -388,11 +389,12 @@ public class PoemListArrayAdapter extends BaseAdapter implements Filterable,
 					poemsWithKeyword.add(poemId);
 				}
 			} while (cursor.moveToNext());
-
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}

@@ -73,7 +73,7 @@ public class InvertedIndexBuilder {
               // only of marks that removeAccents drops still becomes an empty-string key.
               StringTokenizer tok =
                   new StringTokenizer(text,
-                      " -!\u061f()',\"\u060c\u0650\u064e\u064f\u2018\u2019\u0670", false);
+                      " \t\n\r-!\u061f()',\"\u060c\u0650\u064e\u064f\u2018\u2019\u0670", false);
               while (tok.hasMoreTokens()) {
                 String word = tok.nextToken();
                 word = removeAccents(word);
