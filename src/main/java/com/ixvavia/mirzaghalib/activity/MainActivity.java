@@ -457,7 +457,10 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
 
         @Override
         protected void onCancelled(List<Poem> result) {
-            DataHolder.titles = result;
+            // A task cancelled before it ran gives null, which would drop titles already held.
+            if(result!=null){
+                DataHolder.titles = result;
+            }
         }
     }
     
