@@ -267,7 +267,7 @@ public class PoemDetailListViewActivity extends SherlockListActivity {
     		Toast.makeText(this, "Selected verse copied to the clipboard.",
     				Toast.LENGTH_LONG).show();
     	} else if(item.getTitle() == CONTEXT_MENU_EMPHASIZED) {
-        	new CustomDialog(this).showDialog(4);
+        	new CustomDialog(this).showDialog(CustomDialog.DIALOG_EMPHASIZED_SHERS);
     	}
     	
     	return true;
@@ -547,7 +547,7 @@ public class PoemDetailListViewActivity extends SherlockListActivity {
 
 					@Override
 					public void run() {
-						new CustomDialog(PoemDetailListViewActivity.this).showDialog(3);
+						new CustomDialog(PoemDetailListViewActivity.this).showDialog(CustomDialog.DIALOG_RATE_US);
 					}
 				}, 1000);
             }
@@ -557,7 +557,7 @@ public class PoemDetailListViewActivity extends SherlockListActivity {
             	h.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						new CustomDialog(PoemDetailListViewActivity.this).showDialog(1);
+						new CustomDialog(PoemDetailListViewActivity.this).showDialog(CustomDialog.DIALOG_SWIPE_MESSAGE);
 					}
 				}, 1000);
             }

@@ -1,5 +1,7 @@
 package com.ixvavia.mirzaghalib.transliterator.tree;
 
+import com.ixvavia.mirzaghalib.transliterator.UrduCharLookup;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class WordTree extends Tree<Character> {
         if (children.isEmpty()) {
             results.add(phrase);
             int len = phrase.length();
-            if (len >= 2 && phrase.charAt(len - 1) == '\u06D2') {
+            if (len >= 2 && phrase.charAt(len - 1) == UrduCharLookup.YEH_BARRI) {
                 results.add(phrase.substring(0, len - 1));
             }
         }
