@@ -386,7 +386,6 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
             }else{
                 titles = new ArrayList<Poem>();
                 
-                System.currentTimeMillis();
                 InputStream is = getResources().openRawResource(R.raw.titles);
                 BufferedReader r = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
     

@@ -120,7 +120,7 @@ public class PoemDetailListViewActivity extends SherlockListActivity {
         heading.setTypeface(MirzaGhalibApplication.font, Typeface.BOLD);
 
 		//      Prepare views for the poem
-		textDetailScroller = (View)findViewById(R.id.textDetailScroller);
+		textDetailScroller = findViewById(R.id.textDetailScroller);
 		setupTextBasedView();
 
         listView = (ListView) findViewById(android.R.id.list);
@@ -437,7 +437,7 @@ public class PoemDetailListViewActivity extends SherlockListActivity {
 			if (this.failed) {
 				dismissProgressDialog();
 			}
-		};
+		}
 		
 	    @Override
 		protected void onPostExecute(Poem result) {

@@ -86,7 +86,6 @@ public class PoemListArrayAdapter extends BaseAdapter implements Filterable,
 			e.printStackTrace();
 		}
 
-		settings = PreferenceManager.getDefaultSharedPreferences(context);
 		// Changes to prefFontSize made after construction reach onSharedPreferenceChanged and
 		// redraw the rows.
 		settings.registerOnSharedPreferenceChangeListener(this);

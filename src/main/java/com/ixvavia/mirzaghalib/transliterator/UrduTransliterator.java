@@ -10,7 +10,6 @@ public class UrduTransliterator {
 
 	public static List<String> transliterateWord(String word) {
 		WordTree tree = new WordTree();
-		tree.getRoot();
 
 		TreeNode<Character> currentNode = tree.getRoot();
 

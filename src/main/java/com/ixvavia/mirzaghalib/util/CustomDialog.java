@@ -45,7 +45,7 @@ public class CustomDialog {
 	 * setMessage is not.
 	 */
 	private View setTitle(String Title, int iconContext) {
-		View customTitle = (View) View.inflate(context,
+		View customTitle = View.inflate(context,
 				R.layout.custom_dialog_title, null);
 		TextView Tview = (TextView) customTitle.findViewById(R.id.Title);
 		ImageView img = (ImageView) customTitle.findViewById(R.id.icon);
@@ -67,8 +67,7 @@ public class CustomDialog {
 	private View getCustomDialogViewInstance(int dialogContext) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(dialogContext, null);
-		return view;
+		return inflater.inflate(dialogContext, null);
 	}
 
 	/**

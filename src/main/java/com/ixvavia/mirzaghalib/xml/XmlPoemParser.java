@@ -33,8 +33,7 @@ public class XmlPoemParser {
 	public Poem parse() throws Exception {
 		Poem poem = new Poem();
 		try {
-			XmlPullParserFactory pullParserFactory;
-			pullParserFactory = XmlPullParserFactory.newInstance();
+			XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
 
       InputStreamReader inputStream = new InputStreamReader(xmlInputStream, Charset.forName("UTF-8"));
