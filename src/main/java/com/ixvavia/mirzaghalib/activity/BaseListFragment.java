@@ -89,9 +89,9 @@ public class BaseListFragment extends SherlockListFragment
       listView.setDivider(bd);
       listView.setDividerHeight(5);
     }
-    catch (Exception ignore) 
+    catch (Exception ex) 
     {
-      ignore.printStackTrace();
+      ex.printStackTrace();
     }
   }
 

@@ -153,8 +153,8 @@ public class PoemListArrayAdapter extends BaseAdapter implements Filterable,
 			if (MirzaGhalibApplication.lastSearchKeyWords != null) {
 				ActionBar ab = ((SherlockFragmentActivity) context)
 						.getSupportActionBar();
-				int filter_mode = ab.getSelectedNavigationIndex();
-				if (filter_mode > 0) {
+				int navigationIndex = ab.getSelectedNavigationIndex();
+				if (navigationIndex > 0) {
 					// The match is searched in the raw title, but the span is applied to the
 					// reshaped text set above.
 					int start_index = poem.getTitle().indexOf(

@@ -48,11 +48,11 @@ public class DBHelper extends SQLiteOpenHelper {
     {
         // The favourite flag is TEXT holding "true" or "false". Readers use Boolean.parseBoolean,
         // so any other stored value reads as false.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_POEM +
+        String CREATE_POEM_TABLE = "CREATE TABLE " + TABLE_POEM +
                 "(" + COLUMN_POEM_ID + " TEXT PRIMARY KEY,"
                 + COLUMN_POEM_IS_FAVORITE + " TEXT,"
                 + COLUMN_POEM_TITLE + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_POEM_TABLE);
 
         String CREATE_INVERTED_INDEX_TABLE = "CREATE TABLE " + TABLE_INVERTED_INDEX +
                 "(" + COLUMN_II_ID + " TEXT PRIMARY KEY,"

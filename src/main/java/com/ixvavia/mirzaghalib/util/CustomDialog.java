@@ -44,15 +44,15 @@ public class CustomDialog {
 	 * The title goes through Html.fromHtml, so markup in it is interpreted. Message text in
 	 * setMessage is not.
 	 */
-	private View setTitle(String Title, int iconContext) {
+	private View setTitle(String title, int iconResourceId) {
 		View customTitle = View.inflate(context,
 				R.layout.custom_dialog_title, null);
-		TextView Tview = (TextView) customTitle.findViewById(R.id.Title);
+		TextView titleView = (TextView) customTitle.findViewById(R.id.Title);
 		ImageView img = (ImageView) customTitle.findViewById(R.id.icon);
-		img.setImageResource(iconContext);
-		Tview.setGravity(Gravity.RIGHT);
-		Tview.setTypeface(font);
-		Tview.setText(Html.fromHtml(UrduReshaper.reshapeIfRequired(Title)));
+		img.setImageResource(iconResourceId);
+		titleView.setGravity(Gravity.RIGHT);
+		titleView.setTypeface(font);
+		titleView.setText(Html.fromHtml(UrduReshaper.reshapeIfRequired(title)));
 		return customTitle;
 	}
 
@@ -64,10 +64,10 @@ public class CustomDialog {
 		tv.setText(UrduReshaper.reshapeIfRequired(message));
 	}
 
-	private View getCustomDialogViewInstance(int dialogContext) {
+	private View getCustomDialogViewInstance(int layoutResourceId) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		return inflater.inflate(dialogContext, null);
+		return inflater.inflate(layoutResourceId, null);
 	}
 
 	/**
@@ -107,8 +107,8 @@ public class CustomDialog {
 				try {
 					customDialog.setView(view);
 					customDialog.show();
-				} catch (Exception ignore) {
-					ignore.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -240,8 +240,8 @@ public class CustomDialog {
 			@Override
 			public void onClick(View arg0) {
 				/*
-				 * If we click NOT now - then we just reset the newsDetailCount,
-				 * because we may ask the user again after 30 news detail views.
+				 * If we click NOT now - then we just reset the ghazal view count,
+				 * because we may ask the user again after 30 ghazal views.
 				 */
 				UserPreferences.resetGhazalViewCount(context);
 				customDialog.dismiss();

@@ -21,7 +21,7 @@ public class UserPreferences {
     /**
      * An unset count reads as 1, while a reset stores 0.
      */
-    public static int getNewsDetailViewCount(Activity context) {
+    public static int getGhazalViewCount(Activity context) {
         return context.getPreferences(Context.MODE_PRIVATE).getInt(
                 GHAZAL_VIEW_COUNT_KEY, 1);
     }
@@ -76,7 +76,7 @@ public class UserPreferences {
      */
     public static boolean shouldShowProVersionShamelessPlug(Activity context) {
         if (!UserPreferences.isJangProShamelessPlugShown(context)
-                && UserPreferences.getNewsDetailViewCount(context) >= GHAZAL_VIEW_THRESHOLD_FOR_PLUG_DIALOG) {
+                && UserPreferences.getGhazalViewCount(context) >= GHAZAL_VIEW_THRESHOLD_FOR_PLUG_DIALOG) {
             return true;
         }
         return false;
@@ -89,7 +89,7 @@ public class UserPreferences {
     public static boolean shouldShowRateUsDialog(Activity context) {
         if (!UserPreferences.isRatingDoneByUser(context)
                 && !UserPreferences.isUserNotWillingToRateUsEver(context)
-                && UserPreferences.getNewsDetailViewCount(context) >= GHAZAL_VIEW_THRESHOLD_FOR_RATE_US_DIALOG) {
+                && UserPreferences.getGhazalViewCount(context) >= GHAZAL_VIEW_THRESHOLD_FOR_RATE_US_DIALOG) {
             return true;
         }
         return false;
