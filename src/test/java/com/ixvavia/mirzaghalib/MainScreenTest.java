@@ -52,7 +52,7 @@ public class MainScreenTest extends AppTest {
     select(main, 1);
     assertEquals(87, rows(list));
     for (int i = 0; i < rows(list); i++) {
-      assertTrue(poemAt(list, i).isGhzal());
+      assertTrue(poemAt(list, i).isGhazal());
     }
     select(main, 2);
     assertEquals(22, rows(list));

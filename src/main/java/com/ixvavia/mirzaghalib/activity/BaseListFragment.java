@@ -46,7 +46,7 @@ public class BaseListFragment extends SherlockListFragment
     return view;
   }
   
-  private void initializFlingToSwitchTabGesture()
+  private void initializeFlingToSwitchTabGesture()
   {
     if (gestureDetector == null)
     {
@@ -78,7 +78,7 @@ public class BaseListFragment extends SherlockListFragment
     {
       ListView listView = getListView();
       
-      initializFlingToSwitchTabGesture();
+      initializeFlingToSwitchTabGesture();
       listView.setOnTouchListener(gestureListener);
       
       //To support drawing the horizontal bitmap repeatedly.

@@ -142,19 +142,19 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
         	// Every navigation choice uses type filtering except Search Result, which switches to
         	// KEYWORD below.
         	poemListArrayAdapter.setFilterMode(PoemListArrayAdapter.FilterMode.GHAZAL_TYPE);
-        	String seleItem = NAVIGATION_OPTIONS[itemPosition];
-        	// The == checks are reference comparisons. They match only because seleItem is taken
+        	String selectedItem = NAVIGATION_OPTIONS[itemPosition];
+        	// The == checks are reference comparisons. They match only because selectedItem is taken
         	// from NAVIGATION_OPTIONS, which holds these same constant objects; an equal string
         	// from elsewhere would fall through every branch.
-        	if (seleItem == MENU_ITEM_ALL)
+        	if (selectedItem == MENU_ITEM_ALL)
         		poemListArrayAdapter.getFilter().filter(null);
-        	else if (seleItem == MENU_ITEM_GHAZALS)
+        	else if (selectedItem == MENU_ITEM_GHAZALS)
         		poemListArrayAdapter.getFilter().filter(MENU_ITEM_GHAZALS);
-        	else if (seleItem == MENU_ITEM_SHERS)
+        	else if (selectedItem == MENU_ITEM_SHERS)
         		poemListArrayAdapter.getFilter().filter(MENU_ITEM_SHERS);
-        	else if (seleItem == MENU_ITEM_FAVORITES)
+        	else if (selectedItem == MENU_ITEM_FAVORITES)
         		poemListArrayAdapter.getFilter().filter(MENU_ITEM_FAVORITES);
-        	else if (seleItem == MENU_ITEM_FILTERED) {
+        	else if (selectedItem == MENU_ITEM_FILTERED) {
         		if (MirzaGhalibApplication.lastSearchKeyWords != null)
         		{
         			poemListArrayAdapter.setFilterMode(PoemListArrayAdapter.FilterMode.KEYWORD);
@@ -349,16 +349,16 @@ public class MainActivity extends SherlockFragmentActivity implements SearchView
         Trie dictionary = mga.getDictionary();
         
         for (String word : list) {
-            List<String> filtedWords = new ArrayList<String>();
+            List<String> filteredWords = new ArrayList<String>();
             List<String> words = dictionary.getWords(word,word.length()+3);
             
             for (String wrd : words) {
                 if(wrd.length()<=word.length()+3){
-                    filtedWords.add(wrd);
+                    filteredWords.add(wrd);
                 }
             }
             
-            finalWords.addAll(filtedWords);            
+            finalWords.addAll(filteredWords);            
         }
         
         // Shortest first, so index 0 is the closest match. Collections.sort is stable, so equal

@@ -281,10 +281,10 @@ public class PoemDetailListViewActivity extends SherlockListActivity {
 	 * Optionally starts with a fixed Urdu lead-in that quotes the poem title. Then comes the item
 	 * text without footnote markers, plus a trailing newline.
 	 */
-	private String getAsText(PoemItem pi, boolean introductryText) {
+	private String getAsText(PoemItem pi, boolean introductoryText) {
 		StringBuffer buffer = new StringBuffer();
 		
-		if(introductryText) {
+		if(introductoryText) {
 			buffer.append("مرزا غالب کی غزل \"");
 			buffer.append(poem.getTitle());
 			buffer.append("\" ");

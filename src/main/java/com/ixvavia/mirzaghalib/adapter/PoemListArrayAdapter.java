@@ -274,7 +274,7 @@ public class PoemListArrayAdapter extends BaseAdapter implements Filterable,
 								filteredList.add(poem);
 							}
 						} else if (constraint == "Ghazals Only") {
-							if (poem.isGhzal()) {
+							if (poem.isGhazal()) {
 								filteredList.add(poem);
 							}
 						} else if (constraint == "Shers Only") {
@@ -324,15 +324,15 @@ public class PoemListArrayAdapter extends BaseAdapter implements Filterable,
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return data.get(postion);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int postion) {
+	public long getItemId(int position) {
 		// The item id is the poem's index, not its position in the current, possibly filtered,
 		// list.
-		return ((Poem) getItem(postion)).getIndex();
+		return ((Poem) getItem(position)).getIndex();
 	}
 
 	public FilterMode getFilterMode() {

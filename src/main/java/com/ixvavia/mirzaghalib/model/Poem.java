@@ -62,7 +62,7 @@ public class Poem implements Serializable {
     /**
      * A poem without a type is a ghazal.
      */
-    public boolean isGhzal() {
+    public boolean isGhazal() {
         return type == null || TYPE_GHAZAL.equals(type);
     }
 

@@ -15,7 +15,7 @@ public class UrduCharLookup {
 	public final static char HEH_GOAL = (char) 0x06C1;
 	public final static char HEH_GOAL_WITH_HAMZA = (char) 0x06C2;
 	public final static char HAMZA = (char) 0x0621;
-	public final static char ALEF_MDDA = (char) 0x0622;
+	public final static char ALEF_MADDA = (char) 0x0622;
 	public final static char HEH_DO_CHASHMI = (char) 0x06BE;
 	public final static char YEH_BARRI = (char) 0x06d2;
 	public final static char YEH_CHOTI = (char) 0x06cc;
@@ -39,7 +39,7 @@ public class UrduCharLookup {
 	public final static char RREH = (char) 0x0691;
 	public final static char REH = (char) 0x0631;
 	public final static char ZEH = (char) 0x0632;
-	public final static char YJEH = (char) 0x0698;
+	public final static char ZHEH = (char) 0x0698;
 	public final static char SEEN = (char) 0x0633;
 	public final static char SHEEN = (char) 0x0634;
 	public final static char SAD = (char) 0x0635;
@@ -90,7 +90,7 @@ public class UrduCharLookup {
 	}
 
 	// lookup table with context
-	private final static char[] ALIF_WITH_ALIF_MADDA = new char[]{ALEF, ALEF_MDDA};
+	private final static char[] ALIF_WITH_ALIF_MADDA = new char[]{ALEF, ALEF_MADDA};
 	private final static char[] ALIF_WITH_GOAL_HEH_AND_YEH_CHOTI = new char[]{ALEF, HEH_GOAL, YEH_CHOTI};
 
 	private final static char[] ALIF_AND_AIN = new char[]{ALEF, AIN};
@@ -100,7 +100,7 @@ public class UrduCharLookup {
 	private final static char[] NOON_WITH_NOON_GHUNNA = new char[]{NOON, NOON_GHUNNA};
 	private final static char[] CHOTI_YEH_ONLY = new char[]{YEH_CHOTI};
 	private final static char[] CHOTI_YEH_AND_CHOTI_YEH_WITH_HAMZA = new char[]{YEH_CHOTI, YEH_CHOTI_WITH_HAMZA};
-	private final static char[] CHOTI_YEH_AND_CHOTI_YEH_WITH_HAMZA_AND_ZHEH = new char[]{YEH_CHOTI, YEH_CHOTI_WITH_HAMZA, YJEH};
+	private final static char[] CHOTI_YEH_AND_CHOTI_YEH_WITH_HAMZA_AND_ZHEH = new char[]{YEH_CHOTI, YEH_CHOTI_WITH_HAMZA, ZHEH};
 	private final static char[] WAH_ONLY = new char[]{WAH};
 	private final static char[] O_AT_START = new char[]{ALEF, AIN, WAH};
 
