@@ -137,15 +137,15 @@ public class TrieNode {
         if (isWord) {
             resultSet.add(toString());
         }
-        boolean valildLevel = true;
+        boolean validLevel = true;
         if (maxHeight > 0) {
             if (currentHeight < maxHeight) {
-                valildLevel = true;
+                validLevel = true;
             } else {
-                valildLevel = false;
+                validLevel = false;
             }
         }
-        if (leaf || !valildLevel) {
+        if (leaf || !validLevel) {
             return resultSet;
         }
 
