@@ -1,5 +1,7 @@
 package com.ixvavia.mirzaghalib.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +31,6 @@ public class PoemItem implements Serializable {
      */
     @Override
     public String toString() {
-        StringBuilder buffer = new StringBuilder();
-        for (String line : lines) {
-            if (buffer.length() > 0) {
-                buffer.append('\n');
-            }
-            buffer.append(line);
-        }
-        return buffer.toString();
+        return TextUtils.join("\n", lines);
     }
 }
